@@ -3,7 +3,13 @@ package com.ralreza.prototype.readtask
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.support.v4.app.ListFragment
+import android.widget.*
+import com.ralreza.library.base.YHandler
+import com.ralreza.news.huxiazhuan.R
+import com.ralreza.prototype.data.proto.ReadTaskProto.ReadingItem
 import com.ralreza.prototype.data.proto.RouteProto.Route
+import com.ralreza.prototype.network.NetModel
 import com.ralreza.prototype.ui.base.BaseActivity
 
 class ReadTaskActivity : BaseActivity() {
@@ -30,5 +36,31 @@ class ReadTaskActivity : BaseActivity() {
             }
             context?.startActivity(intent)
         }
+    }
+}
+
+class ReadTaskFragment : ListFragment(), ReadTaskContact.View {
+
+    private val presenter by lazy { ReadTaskPresenter(NetModel(getString(R.string.api_base_url)), YHandler()) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        presenter.attach(this)
+        presenter.getItems()
+    }
+
+    override fun onItems(items: List<ReadingItem>?, exception: Exception?) {
+        if (items == null) return Toast.makeText(activity, exception?.message, Toast.LENGTH_SHORT).show()
+        listAdapter = ArrayAdapter(activity, android.R.layout.simple_list_item_1, items.map { it.title })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.detach()
+    }
+
+    companion object {
+
+        fun newInstance(route: Route?) = ReadTaskFragment()
     }
 }

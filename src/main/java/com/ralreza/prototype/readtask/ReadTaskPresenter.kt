@@ -55,7 +55,7 @@ class ReadTaskPresenter(val netModel: NetModel, val lHandler: YHandler)
             if (code == 1) {
                 // Malformed bytes throw InvalidProtocolBufferException here.
                 val items = ReadingItem.ReadingItemList.parseFrom(data)
-                lHandler.sendMessage(MSG_ITEMS, items.items)
+                lHandler.sendMessage(MSG_ITEMS, items.itemsList)
             } else {
                 onFailure(ApiException(code, msg))
             }
