@@ -12,7 +12,7 @@ interface NetCallback {
 class NetModel(private val baseUrl: String) {
 
     fun request(path: String, params: Map<String, Any>?, callback: NetCallback): Int {
-        val url = baseUrl + path + (params?.entries?.joinToString("&", "?") ?: "")
+        val url = baseUrl + path + (params?.entries?.joinToString("&", "?") { "${it.key}=${it.value}" } ?: "")
         return thread {
             try {
                 val response = Response.parseFrom(URL(url).readBytes())
