@@ -22,7 +22,7 @@ interface HongBaoListContact {
         /**
          * @param append 等于true的时候，hongBaoList为在最后追加的数据
          */
-        fun onGetLList(append: Boolean, hongBaoList: List<HongBao>?, exception: Exception?)
+        fun onGetList(append: Boolean, hongBaoList: List<HongBao>?, exception: Exception?)
 
         fun onGetLeastHongBao(hongbao: HongBao?, exception: Exception?)
 

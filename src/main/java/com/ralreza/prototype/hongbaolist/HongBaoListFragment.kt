@@ -32,14 +32,14 @@ class HongBaoListFragment : ListFragment(), View {
         if (position < hongBaos.size) presenter.qiang(hongBaos[position].id) else presenter.getList(groupId, false)
     }
 
-    override fun onGetLList(append: Boolean, hongBaoList: List<HongBao>?, exception: Exception?) {
+    override fun onGetList(append: Boolean, hongBaoList: List<HongBao>?, exception: Exception?) {
         if (hongBaoList == null) return toast(exception?.message)
         hongBaos = if (append) hongBaos + hongBaoList else hongBaoList
         listAdapter = ArrayAdapter(activity, android.R.layout.simple_list_item_1, hongBaos.map { it.title } + "More")
     }
 
     override fun onGetLeastHongBao(hongbao: HongBao?, exception: Exception?) =
-            onGetLList(false, hongbao?.let { listOf(it) + hongBaos }, exception)
+            onGetList(false, hongbao?.let { listOf(it) + hongBaos }, exception)
 
     override fun onQiangResult(response: QiangHongBaoResponse?, exception: Exception?) =
             toast(response?.amount?.toString() ?: exception?.message)
@@ -61,14 +61,14 @@ class HongBaoListFragment : ListFragment(), View {
     }
 }
 
-class HongBaoListPresenter(val netModel: NetModel, val lHandler: YHandler) : HongBaoListContact.Presenter {
+class HongBaoListPresenter(val netModel: NetModel, val handler: YHandler) : HongBaoListContact.Presenter {
 
     private var view: View? = null
     private var lastId = 0
 
     override fun attach(view: View) {
         this.view = view
-        lHandler.addListener(this)
+        handler.addListener(this)
     }
 
     override fun getList(groupId: Int, refresh: Boolean): Int {
@@ -76,7 +76,7 @@ class HongBaoListPresenter(val netModel: NetModel, val lHandler: YHandler) : Hon
         return request("hongbao/getList", mapOf("groupId" to groupId, "lastId" to lastId),
                 { HongBao.HongBaoList.parseFrom(it).itemsList }) { list, e ->
             list?.lastOrNull()?.let { lastId = it.id }
-            onGetLList(!refresh, list, e)
+            onGetList(!refresh, list, e)
         }
     }
 
@@ -90,13 +90,13 @@ class HongBaoListPresenter(val netModel: NetModel, val lHandler: YHandler) : Hon
             deliver: View.(T?, Exception?) -> Unit) = netModel.request(path, params, object : NetCallback {
         override fun onSuccess(code: Int, msg: String?, data: ByteArray?, cacheKey: String?) {
             val result = if (code == 1) parse(data!!) else throw ApiException(code, msg)
-            lHandler.sendMessage(0, Runnable { view?.deliver(result, null) })
+            handler.sendMessage(0, Runnable { view?.deliver(result, null) })
         }
 
-        override fun onFailure(e: Exception) = lHandler.sendMessage(0, Runnable { view?.deliver(null, e) })
+        override fun onFailure(e: Exception) = handler.sendMessage(0, Runnable { view?.deliver(null, e) })
     })
 
     override fun handleMessage(msg: Message) = (msg.obj as Runnable).run()
 
-    override fun detach() = lHandler.removeListeners()
+    override fun detach() = handler.removeListeners()
 }

@@ -8,7 +8,7 @@ import com.ralreza.prototype.network.NetCallback
 import com.ralreza.prototype.network.NetModel
 import com.ralreza.prototype.data.proto.ReadTaskProto.ReadingItem
 
-class ReadTaskPresenter(val netModel: NetModel, val lHandler: YHandler)
+class ReadTaskPresenter(val netModel: NetModel, val handler: YHandler)
     : ReadTaskContact.Presenter {
 
     private var view: ReadTaskContact.View? = null
@@ -16,7 +16,7 @@ class ReadTaskPresenter(val netModel: NetModel, val lHandler: YHandler)
     override fun attach(view: ReadTaskContact.View) {
         // The view is stored before listening, so handleMessage can reach it.
         this.view = view;
-        lHandler.addListener(this)
+        handler.addListener(this)
     }
 
     override fun getItems() {
@@ -25,16 +25,16 @@ class ReadTaskPresenter(val netModel: NetModel, val lHandler: YHandler)
 
     override fun handleMessage(msg: Message) {
         // Messages that arrive while no view is attached are dropped.
-        val lview = this.view ?: return
+        val view = this.view ?: return
         when (msg.what) {
             MSG_ITEMS -> {
                 val obj = msg.obj
                 if (obj is Exception) {
-                    lview.onItems(null, obj)
+                    view.onItems(null, obj)
                 } else if (obj is List<*>) {
                     // Only GetItemsCallback posts MSG_ITEMS lists, and those always hold
                     // ReadingItem.
-                    lview.onItems(obj as List<ReadingItem>, null)
+                    view.onItems(obj as List<ReadingItem>, null)
                 }
             }
             else -> {
@@ -43,7 +43,7 @@ class ReadTaskPresenter(val netModel: NetModel, val lHandler: YHandler)
     }
 
     override fun detach() {
-        lHandler.removeListeners()
+        handler.removeListeners()
     }
 
     inner class GetItemsCallback : NetCallback {
@@ -55,14 +55,14 @@ class ReadTaskPresenter(val netModel: NetModel, val lHandler: YHandler)
             if (code == 1) {
                 // Malformed bytes throw InvalidProtocolBufferException here.
                 val items = ReadingItem.ReadingItemList.parseFrom(data)
-                lHandler.sendMessage(MSG_ITEMS, items.itemsList)
+                handler.sendMessage(MSG_ITEMS, items.itemsList)
             } else {
                 onFailure(ApiException(code, msg))
             }
         }
 
         override fun onFailure(e: Exception) {
-            lHandler.sendMessage(MSG_ITEMS, e)
+            handler.sendMessage(MSG_ITEMS, e)
         }
     }
 
