@@ -19,8 +19,7 @@ class ReadTaskActivity : BaseActivity() {
         // Only on first creation; after recreation the fragment manager restores the existing
         // fragment, so adding it again would duplicate it.
         if (savedInstanceState == null) {
-            val fragment = ReadTaskFragment.newInstance(route)
-            showFragment(fragment)
+            showFragment(ReadTaskFragment.newInstance(route))
         }
     }
 
@@ -32,7 +31,7 @@ class ReadTaskActivity : BaseActivity() {
             if (route != null) {
                 // The route travels as protobuf bytes under "arg_base_route"; with a null route
                 // the extra is omitted.
-                intent.putExtra("arg_base_route", route.toByteArray());
+                intent.putExtra("arg_base_route", route.toByteArray())
             }
             context?.startActivity(intent)
         }

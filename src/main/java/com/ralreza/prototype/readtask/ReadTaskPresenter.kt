@@ -15,7 +15,7 @@ class ReadTaskPresenter(val netModel: NetModel, val handler: YHandler)
 
     override fun attach(view: ReadTaskContact.View) {
         // The view is stored before listening, so handleMessage can reach it.
-        this.view = view;
+        this.view = view
         handler.addListener(this)
     }
 
@@ -36,8 +36,6 @@ class ReadTaskPresenter(val netModel: NetModel, val handler: YHandler)
                     // ReadingItem.
                     view.onItems(obj as List<ReadingItem>, null)
                 }
-            }
-            else -> {
             }
         }
     }

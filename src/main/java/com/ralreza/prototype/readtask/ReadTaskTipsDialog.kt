@@ -24,10 +24,6 @@ class ReadTaskTipsDialog : BaseDialog(), View.OnClickListener {
         return R.layout.dialog_read_task_tips
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun onClick(v: View) {
         // The clicked view is passed on so callers can tell btn1 from btn2 by id; the listener
         // runs before dismissal.
