@@ -16,7 +16,7 @@ class HongBaoListActivity : BaseActivity() {
     companion object {
         fun start(context: Context, route: Route?, group: HongBaoGroup) {
             val starter = Intent(context, HongBaoListActivity::class.java)
-            // The group travels as protobuf bytes; line 27 reads them back with
+            // The group travels as protobuf bytes; onCreate reads them back with
             // getSerializableExtra, which works because a byte array is Serializable.
             starter.putExtra(HongBaoListFragment.ARG_HONGBAO_GROUP, group.toByteArray())
             // The route is optional; when it is null the extra is left out entirely.
